@@ -51,11 +51,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		transaction.add(R.id.framelayout, remindFragment);
 		transaction.commit();
 		// 初始化 按钮
-		ll_account = (LinearLayout) this.findViewById(R.id.ll_account);
-		ll_remind = (LinearLayout) this.findViewById(R.id.ll_remind);
-		ll_indent = (LinearLayout) this.findViewById(R.id.ll_indent);
-		textview_title = (TextView) this.findViewById(R.id.textview_title);
-		textView_redpoint = (TextView) this.findViewById(R.id.textView_redpoint);
+		ll_account = this.findViewById(R.id.ll_account);
+		ll_remind = this.findViewById(R.id.ll_remind);
+		ll_indent = this.findViewById(R.id.ll_indent);
+		textview_title = this.findViewById(R.id.textview_title);
+		textView_redpoint = this.findViewById(R.id.textView_redpoint);
 		ll_account.setOnClickListener(this);
 		ll_indent.setOnClickListener(this);
 		ll_remind.setOnClickListener(this);
