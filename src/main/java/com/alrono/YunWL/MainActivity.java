@@ -28,11 +28,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private IndentFragment indentFragment;
 	private RemindFragment remindFragment;
 	private AccountFragment accountFragment;
-	private List<View> list;
-	private List<Integer> list2;
+	private List<View> tabs;
+	private List<Integer> screenSize;
 	public static MainActivity mainActivity=null;
 	private long mExitTime=0;
-	private YwId yi;
+	private YwId ywId;
 	public static Intent startSrv;
 
 	@Override
@@ -59,15 +59,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		ll_account.setOnClickListener(this);
 		ll_indent.setOnClickListener(this);
 		ll_remind.setOnClickListener(this);
-		list = new ArrayList<View>();
-		list.add(ll_remind);
-		list.add(ll_indent);
-		list.add(ll_account);
-		yi=YwId.getYwId();
+		tabs = new ArrayList<View>();
+		tabs.add(ll_remind);
+		tabs.add(ll_indent);
+		tabs.add(ll_account);
+		ywId=YwId.getYwId();
 		// Index 0 is stored as width and index 1 as height.
-		list2=Tools.getRation(this);
-		yi.setHeight(list2.get(1));
-		yi.setWidth(list2.get(0));
+		screenSize=Tools.getRation(this);
+		ywId.setHeight(screenSize.get(1));
+		ywId.setWidth(screenSize.get(0));
 		startSrv=new Intent(getApplicationContext(), OnlineService.class);
 		startSrv.putExtra("CMD", "RESET");
 		startService(startSrv);
@@ -100,20 +100,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Index must be 0 to 2 in list order: remind, indent, account. Each tab layout needs at least
+	 * Index must be 0 to 2 in tabs order: remind, indent, account. Each tab layout needs at least
 	 * two children, or getChildAt returns null here.
 	 */
 	public void changeButton(int i) {
 		LinearLayout ll;
-		for (int j = 0; j < list.size(); j++) {
-			ll = (LinearLayout) list.get(j);
+		for (int j = 0; j < tabs.size(); j++) {
+			ll = (LinearLayout) tabs.get(j);
 			ll.setEnabled(true);
 			for (int k = 0; k < 2; k++) {
 				View v = ll.getChildAt(k);
 				v.setEnabled(true);
 			}
 		}
-		ll = (LinearLayout) list.get(i);
+		ll = (LinearLayout) tabs.get(i);
 		ll.setEnabled(false);
 		for (int k = 0; k < 2; k++) {
 			View v = ll.getChildAt(k);
