@@ -109,15 +109,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			ll = (LinearLayout) tabs.get(j);
 			ll.setEnabled(true);
 			for (int k = 0; k < 2; k++) {
-				View v = ll.getChildAt(k);
-				v.setEnabled(true);
+				ll.getChildAt(k).setEnabled(true);
 			}
 		}
 		ll = (LinearLayout) tabs.get(i);
 		ll.setEnabled(false);
 		for (int k = 0; k < 2; k++) {
-			View v = ll.getChildAt(k);
-			v.setEnabled(false);
+			ll.getChildAt(k).setEnabled(false);
 		}
 	}
 
